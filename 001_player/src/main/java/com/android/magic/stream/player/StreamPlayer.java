@@ -58,6 +58,13 @@ public interface StreamPlayer {
     void registerTrackListener(TrackListener trackListener);
 
     /**
+     * Register a metadata listener, this will get current audio stream's metadata changes (if it's
+     * possible to get any).
+     * @param metadataListener MetadataListener to get callback.
+     */
+    void registerTrackListener(MetadataListener metadataListener);
+
+    /**
      * unregister this call back
      */
     void unregisterTrackListener();
