@@ -11,7 +11,7 @@ public class StreamPlayerFactory {
      * Holds the single shared instance; it is created lazily and never reset here, so every caller
      * gets the same player.
      */
-    private static StreamPlayerImplementation mStreamPlayerImplementation;
+    private static StreamPlayerImplementation sStreamPlayerImplementation;
     /**
      * Get singleton object of stream player
      * @param context android context
@@ -23,13 +23,13 @@ public class StreamPlayerFactory {
             return null;
         }
 
-        if (mStreamPlayerImplementation == null) {
+        if (sStreamPlayerImplementation == null) {
             // Stores the application context rather than the caller's context, so a short-lived
             // activity passed in is not kept alive by the singleton.
-            mStreamPlayerImplementation = new StreamPlayerImplementation(
+            sStreamPlayerImplementation = new StreamPlayerImplementation(
                 context.getApplicationContext());
         }
 
-        return mStreamPlayerImplementation;
+        return sStreamPlayerImplementation;
     }
 }
